@@ -25,9 +25,9 @@ public class GetCustomizedItemForm extends Form implements CommandListener, Item
    static final String str_invalid_fooditemname=     "Numele nu este valid !";
    static final String str_invalid_amount=           "Cantitatea nu este valida !";
    static final String str_fooditemnameshouldbenonnnumeric= "Numele nu este valid ! Numele trebuie sa contina caractere";
-   static final String str_amount_off=               "Confirma !";
-   static final String str_carbs=                    "grame de";
-   static final String str_confirm_own_element=      "carbohidrati";
+   static final String str_amount_off=               "grame de";
+   static final String str_carbs=                    "carbohidrati";
+   static final String str_confirm_own_element=      "Confirma !";
    static final String str_question_add_to_list=     "Adaugi la lista ?";
    static final String str_ja=                       "Da";
    static final String str_nee=                      "Nu";
