@@ -186,7 +186,7 @@ public class GetCustomizedItemForm extends Form implements CommandListener, Item
                HelpDiabetes.selitemsrs= RecordStore.openRecordStore("selecteditems", true);
             // sla a.h.w. csv op
             String field1=name.replace(',','|');
-            String item1=(new StringBuffer()).append(field1).append(",").append(Integer.toString(perc)).append(",").append(Integer.toString(amount)).toString();
+            String item1=field1+","+Integer.toString(perc)+","+Integer.toString(amount);
 
             byte [] bu= item1.getBytes();
             // als recid = 0 toevoegen anders updaten
