@@ -168,8 +168,8 @@ public class GetCustomizedItemForm extends Form implements CommandListener, Item
       void ChangeItem(Displayable display,String fname,int perc,int amount,int recid){
 
          foodItemName.setString(fname);
-         percentage.setString((new Integer(perc)).toString());
-         this.amount.setString((new Integer(amount)).toString());
+         percentage.setString(Integer.toString(perc));
+         this.amount.setString(Integer.toString(amount));
          shownrecid=recid;
          curdisp=display;
          addCommand(Opslaan);
